@@ -41,6 +41,8 @@ public class InAppPurchases {
 	public static double price = 0.0;
 	public static boolean has_currency = false;
 	public static String current_currency = "";
+	/** The exchange-rate server that ChangeToUSD asks for the rates of other currencies. */
+	public static String exchangeRatesServer = "http://api.fixer.io";
 	
 	public static String starter_pack_discount_id = BubbleShooterOriginal._activity.getResources().getString(R.string.starter_pack_discount_id);
 	public static Integer starter_pack_coins_amount = BubbleShooterOriginal._activity.getResources().getInteger(R.integer.starter_pack_coins_amount);
@@ -455,7 +457,7 @@ public class InAppPurchases {
 				Log.i("Benzi", "ChangeToUSD before url"+ result);
 
 				URL con = new URL(
-					"http://api.fixer.io/latest?symbols=USD,"+current_currency);
+					exchangeRatesServer + "/latest?symbols=USD,"+current_currency);
 				Log.i("Benzi", "ChangeToUSD after url"+ con);
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						con.openStream()));

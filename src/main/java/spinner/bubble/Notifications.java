@@ -35,7 +35,7 @@ public class Notifications
 		String group = BubbleShooterOriginal._activity.getGroup();
 		// Only TestGroupA swaps its pending notification; other groups, or no group at all, are
 		// left untouched.
-		if (group.contentEquals("TestGroupA"))
+		if (group != null && "TestGroupA".contentEquals(group))
 		{
 			// cancel future free present move notification
 			NotificationManager notificationManager = (NotificationManager) BubbleShooterOriginal._activity.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,0 +1,23 @@
+// Stand-in for IronSource's placement (not served here).
+package com.ironsource.mediationsdk.model;
+
+public class Placement
+{
+    private final String placementName;
+
+    public Placement(String placementName)
+    {
+        this.placementName = placementName;
+    }
+
+    public String getPlacementName()
+    {
+        return placementName;
+    }
+
+    @Override
+    public String toString()
+    {
+        return placementName;
+    }
+}

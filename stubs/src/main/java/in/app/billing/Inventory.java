@@ -1,0 +1,20 @@
+// Stand-in for the Play billing helper's inventory (not served here): the purchases owned.
+package in.app.billing;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Inventory
+{
+    private final Map<String, Purchase> purchases;
+
+    Inventory(Map<String, Purchase> purchases)
+    {
+        this.purchases = new HashMap<>(purchases);
+    }
+
+    public Purchase getPurchase(String sku)
+    {
+        return purchases.get(sku);
+    }
+}
