@@ -64,11 +64,10 @@ public abstract class GameTest
     }
 
     /** Creates, starts and resumes the activity, then lets the main looper run. */
-    protected BubbleShooterOriginal start()
+    protected void start()
     {
         activity = controller.setup().get();
         idle();
-        return activity;
     }
 
     protected static void idle()
