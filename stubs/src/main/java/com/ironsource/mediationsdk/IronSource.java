@@ -41,7 +41,7 @@ public class IronSource
     public static void showRewardedVideo(String placementName)
     {
         if (!videoReady) {
-            listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
+            listener.onRewardedVideoAdShowFailed(new IronSourceError("No ads to show"));
             return;
         }
         listener.onRewardedVideoAdOpened();

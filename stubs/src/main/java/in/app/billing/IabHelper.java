@@ -1,6 +1,7 @@
 // Stand-in for the Play billing helper (not served here). It answers unpaid: every purchase flow
 // ends as cancelled by the user, unless a test's own call to sellNext lets the next one for that
-// sku go through. A bought item stays owned until consumed. Results arrive on the main looper.
+// sku go through. A bought item stays owned until consumed. Results arrive on the main looper,
+// the only thread it is used from.
 package in.app.billing;
 
 import android.app.Activity;
@@ -57,7 +58,7 @@ public class IabHelper
         setupDone = true;
         handler.post(new Runnable() {
             public void run() {
-                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
             }
         });
     }
@@ -71,12 +72,12 @@ public class IabHelper
      * For tests only: the next purchase flow for sku is paid for. The purchase carries payload, or
      * when that is null the payload its flow passes.
      */
-    public synchronized void sellNext(String sku, String payload)
+    public void sellNext(String sku, String payload)
     {
         sellable.put(sku, payload);
     }
 
-    public synchronized boolean isOwned(String sku)
+    public boolean isOwned(String sku)
     {
         return owned.containsKey(sku);
     }
@@ -88,19 +89,17 @@ public class IabHelper
             public void run() {
                 IabResult result;
                 Purchase purchase = null;
-                synchronized (IabHelper.this) {
-                    if (sku == null || sku.isEmpty()) {
-                        result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Item unavailable");
-                    } else if (owned.containsKey(sku)) {
-                        result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item already owned");
-                    } else if (sellable.containsKey(sku)) {
-                        String given = sellable.remove(sku);
-                        purchase = new Purchase(sku, given != null ? given : payload, System.currentTimeMillis());
-                        owned.put(sku, purchase);
-                        result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
-                    } else {
-                        result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
-                    }
+                if (sku == null || sku.isEmpty()) {
+                    result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE);
+                } else if (owned.containsKey(sku)) {
+                    result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED);
+                } else if (sellable.containsKey(sku)) {
+                    String given = sellable.remove(sku);
+                    purchase = new Purchase(sku, given != null ? given : payload, System.currentTimeMillis());
+                    owned.put(sku, purchase);
+                    result = new IabResult(BILLING_RESPONSE_RESULT_OK);
+                } else {
+                    result = new IabResult(IABHELPER_USER_CANCELLED);
                 }
                 listener.onIabPurchaseFinished(result, purchase);
             }
@@ -111,11 +110,7 @@ public class IabHelper
     {
         handler.post(new Runnable() {
             public void run() {
-                Inventory inventory;
-                synchronized (IabHelper.this) {
-                    inventory = new Inventory(owned);
-                }
-                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory(owned));
             }
         });
     }
@@ -124,14 +119,11 @@ public class IabHelper
     {
         handler.post(new Runnable() {
             public void run() {
-                boolean consumed;
-                synchronized (IabHelper.this) {
-                    consumed = owned.remove(purchase.getSku()) != null;
-                }
+                boolean consumed = owned.remove(purchase.getSku()) != null;
                 if (listener != null)
                     listener.onConsumeFinished(purchase, consumed
-                            ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-                            : new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned"));
+                            ? new IabResult(BILLING_RESPONSE_RESULT_OK)
+                            : new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED));
             }
         });
     }

@@ -4,12 +4,10 @@ package in.app.billing;
 public class IabResult
 {
     private final int response;
-    private final String message;
 
-    public IabResult(int response, String message)
+    public IabResult(int response)
     {
         this.response = response;
-        this.message = message;
     }
 
     public int getResponse()
@@ -25,11 +23,5 @@ public class IabResult
     public boolean isFailure()
     {
         return !isSuccess();
-    }
-
-    @Override
-    public String toString()
-    {
-        return "IabResult: " + message + " (response: " + response + ")";
     }
 }

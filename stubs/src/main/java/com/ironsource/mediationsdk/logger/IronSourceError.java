@@ -3,23 +3,15 @@ package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError
 {
-    private final int errorCode;
     private final String errorMessage;
 
-    public IronSourceError(int errorCode, String errorMessage)
+    public IronSourceError(String errorMessage)
     {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
 
     public String getErrorMessage()
     {
         return errorMessage;
-    }
-
-    @Override
-    public String toString()
-    {
-        return errorCode + ": " + errorMessage;
     }
 }

@@ -16,8 +16,8 @@ import java.util.WeakHashMap;
 
 public final class Games
 {
-    public static final Api API = new Api("Games.API");
-    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
     public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
 
     public static final LeaderboardsApi Leaderboards = new LeaderboardsApi();
