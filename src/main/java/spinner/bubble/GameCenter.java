@@ -23,10 +23,11 @@ public class GameCenter {
 
                 // If not connected, this only starts a connection and does not open the
                 // leaderboard, so the caller must ask again once connected. When mGoogleApiClient
-                // is null the connect call throws NullPointerException.
+                // is null there is nothing to connect, and nothing opens.
                 if(BubbleShooterOriginal._activity.mGoogleApiClient ==null||!BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()) {
 
-                    BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+                    if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+                        BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 
                 }else {
                     // CrossPromotion is told a native screen is opening before the leaderboard
@@ -49,11 +50,11 @@ public class GameCenter {
         {
             public void run()
             {
-                // Same connect-or-show rule as the classic leaderboard, and the same null client
-                // throws here.
+                // Same connect-or-show rule as the classic leaderboard, null client included.
                 if(BubbleShooterOriginal._activity.mGoogleApiClient ==null||!BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()) {
 
-                    BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+                    if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+                        BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 
                 }else {
                     CrossPromotion.nativeOpened();
@@ -76,10 +77,11 @@ public class GameCenter {
         {
             public void run()
             {
-                // Same connect-or-show rule; a null client throws NullPointerException on connect.
+                // Same connect-or-show rule; a null client is not connected.
                 if(BubbleShooterOriginal._activity.mGoogleApiClient ==null||!BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()) {
 
-                    BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+                    if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+                        BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 
                 }else {
                     CrossPromotion.nativeOpened();
@@ -107,7 +109,8 @@ public class GameCenter {
                 // achievements once the connection completes.
                 if(BubbleShooterOriginal._activity.mGoogleApiClient ==null||!BubbleShooterOriginal._activity.mGoogleApiClient.isConnected()) {
                     BubbleShooterOriginal._activity.mShowAchievements = true;
-                    BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+                    if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+                        BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 
                 }
                 else {

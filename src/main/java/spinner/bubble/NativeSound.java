@@ -17,7 +17,7 @@ public class NativeSound {
 	
 	private int maxStreams = 32;
 	private Activity activity;
-	private static boolean initDone = false;
+	private static volatile boolean initDone = false;
 	private static SoundPool soundPool;
 	private static HashMap<String, Integer> soundsMap;
     private AudioManager  audioManager;
@@ -69,6 +69,7 @@ public class NativeSound {
                 for (int i = 0; i < sounds.length; ++i) {
                     descriptor = activity.getAssets().openFd("sounds_ogg/"+sounds[i]);
                     temp_id = soundPool.load(descriptor, 1);
+                    descriptor.close();
 					soundsMap.put("sounds_ogg/"+sounds[i], temp_id);
                 }
 			} catch (Exception e) {

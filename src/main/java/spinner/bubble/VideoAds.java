@@ -120,9 +120,8 @@ public class VideoAds implements RewardedVideoListener
 	{
 		Logger.Logmsg("VideoAds", "IronSource  Rewarded user for wathcing video with placment " + placement);
 		
-		// Reports the reward with canceled false straight on the SDK callback thread, not through
-		// the UI-thread wrapper CallBackVideoFinished.
-		callBackVideoFinished (placement.getPlacementName(), false);		
+		// Reports the reward with canceled false to native code on the UI thread.
+		CallBackVideoFinished (placement.getPlacementName(), false);		
 	}
 
 	@Override

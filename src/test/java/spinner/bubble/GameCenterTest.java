@@ -72,6 +72,21 @@ public class GameCenterTest extends GameTest
     }
 
     @Test
+    public void withNoClientYetShowsOpenNothing()
+    {
+        start();
+        activity.mGoogleApiClient = null;
+        GameCenter.showClassicLeaderBoard();
+        GameCenter.showPuzzleLeaderBoard();
+        GameCenter.showLevelsLeaderBoard();
+        GameCenter.showAchievements();
+        idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(activity.mShowAchievements);
+    }
+
+    @Test
     public void scoresReachTheLeaderboardOnlyWhenSignedIn()
     {
         start();

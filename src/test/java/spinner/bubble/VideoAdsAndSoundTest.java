@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
 import java.util.List;
 
 import nativegame.NativeGame;
@@ -30,6 +34,21 @@ public class VideoAdsAndSoundTest extends GameTest
         assertTrue(eventNames().containsAll(List.of("video_watched", "video_watched_ended")));
         assertFalse(VideoAds.canShow());
         VideoAds.Hide();
+    }
+
+    @Test
+    public void rewardFromTheAdNetworksThreadReachesTheGameOnTheUiThread() throws InterruptedException
+    {
+        start();
+        NativeGame.CALLS.clear();
+        RewardedVideoListener ads = ReflectionHelpers.getStaticField(IronSource.class, "listener");
+        Thread network = new Thread(() -> ads.onRewardedVideoAdRewarded(new Placement("zone_a")));
+        network.start();
+        network.join();
+        assertEquals(List.of(), NativeGame.CALLS);
+
+        idle();
+        assertEquals(List.of("callBackVideoFinished(zone_a, false)"), NativeGame.CALLS);
     }
 
     @Test
