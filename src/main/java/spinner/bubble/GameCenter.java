@@ -191,12 +191,11 @@ public class GameCenter {
     }
 
     /**
-     * The safeID parameter arrives as score in the instance method and is matched against level
-     * milestones.
+     * The level reached is matched against the level milestones on the UI thread.
      */
-    public static void submitScoreForAchieve(final  int safeID)
+    public static void submitScoreForAchieve(final  int level)
     {
-        BubbleShooterOriginal._activity.gameCenter._submitScoreForAchieve( safeID )  ;
+        BubbleShooterOriginal._activity.gameCenter._submitScoreForAchieve( level )  ;
 
     }
 
@@ -204,7 +203,7 @@ public class GameCenter {
      * Only exact milestone values unlock anything: 5, 10, 20, 40, 60, 80, 100, then every 50 up to
      * 600. For example 12 or 605 does nothing, and level 150 unlocks achievement_win_level_150.
      */
-    public void _submitScoreForAchieve( final int score )
+    public void _submitScoreForAchieve( final int level )
     {
         BubbleShooterOriginal._activity.runOnUiThread(new Runnable()
         {
@@ -216,7 +215,7 @@ public class GameCenter {
                 // Each case passes the achievement id string to progress.PublishAchievement with
                 // the current client; a new milestone needs both a new case and its string
                 // resource.
-                switch (score) {
+                switch (level) {
                     case 5:
                         BubbleShooterOriginal.progress.PublishAchievement(BubbleShooterOriginal._activity.mGoogleApiClient, BubbleShooterOriginal._activity.getResources()
                                         .getString(R.string.achievement_win_level_5));
@@ -292,9 +291,9 @@ public class GameCenter {
             }
         });
     }
-    public static void submitScoreForAchievePuzzle(final  int safeID)
+    public static void submitScoreForAchievePuzzle(final  int level)
     {
-        BubbleShooterOriginal._activity.gameCenter._submitScoreForAchievePuzzle( safeID )  ;
+        BubbleShooterOriginal._activity.gameCenter._submitScoreForAchievePuzzle( level )  ;
 
     }
 
@@ -302,7 +301,7 @@ public class GameCenter {
      * Uses the same milestone table and the same achievement ids as the classic method, so a
      * puzzle milestone unlocks the same achievement as that level in classic mode.
      */
-    public void _submitScoreForAchievePuzzle( final int score )
+    public void _submitScoreForAchievePuzzle( final int level )
     {
         BubbleShooterOriginal._activity.runOnUiThread(new Runnable()
         {
@@ -311,7 +310,7 @@ public class GameCenter {
 
 
                 // Any value outside the milestone list falls to default and publishes nothing.
-                switch (score) {
+                switch (level) {
                     case 5:
                         BubbleShooterOriginal.progress.PublishAchievement(BubbleShooterOriginal._activity.mGoogleApiClient, BubbleShooterOriginal._activity.getResources()
                                 .getString(R.string.achievement_win_level_5));
