@@ -43,9 +43,9 @@ public class NativeSound {
 
             audioManager = (AudioManager) activity
                     .getSystemService(Context.AUDIO_SERVICE);
-            actVolume = (float) audioManager
+            actVolume = audioManager
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
-            maxVolume = (float) audioManager
+            maxVolume = audioManager
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volume = actVolume / maxVolume;
 
@@ -53,7 +53,7 @@ public class NativeSound {
 
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 createNewSoundPool();
             else
                 createOldSoundPool();
@@ -102,8 +102,7 @@ public class NativeSound {
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void createNewSoundPool(){
-		AudioAttributes attributes;
-		attributes = new AudioAttributes.Builder()
+		AudioAttributes attributes = new AudioAttributes.Builder()
 				.setUsage(AudioAttributes.USAGE_GAME)
 				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 				.build();
@@ -120,12 +119,11 @@ public class NativeSound {
 
 	public static void playSoundEffect(final String filename) {
 		if (initDone) {
-			String fullFileName = filename;
-			Integer soundId = soundsMap.get(fullFileName);
+			Integer soundId = soundsMap.get(filename);
 			if (soundId == null) {
 				return;
 			}
-			soundPool.play(soundsMap.get(fullFileName), 1.0f, 1.0f, 1, 0, 1.0f);
+			soundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
 		}
 	}
 }
