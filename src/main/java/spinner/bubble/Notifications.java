@@ -24,10 +24,8 @@ public class Notifications
 	 */
 	static public void ScheduleNotification(int iDays, String title, String message)
 	{
-		BubbleShooterOriginal activity = BubbleShooterOriginal._activity;
-		
 		// default group notifications
-		schedueleNotificationForDefaultGroup(iDays, title, message, activity, 1);
+		schedueleNotificationForDefaultGroup(iDays, title, message, BubbleShooterOriginal._activity, 1);
 	}
 
 	public static void setGroupResolved()
@@ -86,9 +84,9 @@ public class Notifications
 			// get broadcast to kick off our broadcast receiver;
 			// default notifications use the day count as request code, the others share one fixed code
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationId == 1 ? iDays : 887212, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			// Delay in whole days from now; the long literal keeps the product in long arithmetic,
-			// so 30 days is 2,592,000,000 ms with no int overflow.
-			long futureInMillis = System.currentTimeMillis() + iDays * 86400000L;
+			// Delay in whole days from now; INTERVAL_DAY is a long, so 30 days is 2,592,000,000 ms
+			// with no int overflow.
+			long futureInMillis = System.currentTimeMillis() + iDays * AlarmManager.INTERVAL_DAY;
 			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
 
