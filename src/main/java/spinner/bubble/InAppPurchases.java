@@ -312,7 +312,7 @@ public class InAppPurchases {
 			skuDetails = BubbleShooterOriginal.mService.getSkuDetails(3, BubbleShooterOriginal._activity.getPackageName(), "inapp", querySkus);
 			  
 			int response = skuDetails.getInt("RESPONSE_CODE");
-			if (response == 0) 
+			if (response == IabHelper.BILLING_RESPONSE_RESULT_OK) 
 			{
 				ArrayList<String> responseList
 	               = skuDetails.getStringArrayList("DETAILS_LIST");
@@ -333,7 +333,7 @@ public class InAppPurchases {
 						prices.put(reverseItems.get(productId), price);
 						
 	    			  
-						double price_d = (double)((double)(Long.parseLong(object.getString("price_amount_micros"))) / 1000000.0);
+						double price_d = Long.parseLong(object.getString("price_amount_micros")) / 1000000.0;
 						skuPrices.put(productId, price_d);
 
 						if(!has_currency)
@@ -502,12 +502,10 @@ public class InAppPurchases {
 				JSONObject rates = new JSONObject(obj_str);
 				Log.i("Benzi", "ChangeToUSD c : " + rates);
 				
-				Object obj_usd = rates.get("USD");
-				Double doub_usd = (Double)obj_usd;
+				Double doub_usd = (Double) rates.get("USD");
 				Log.i("Benzi", "ChangeToUSD doub_usd : " + doub_usd);
 				
-				Object obj_curr = rates.get(current_currency);
-				Double doub_curr = (Double)obj_curr;
+				Double doub_curr = (Double) rates.get(current_currency);
 				Log.i("Benzi", "ChangeToUSD doub_curr : " + doub_curr);
 				
 				ConvertedRateToUSD = (doub_usd / doub_curr);
