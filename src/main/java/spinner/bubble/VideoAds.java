@@ -101,8 +101,7 @@ public class VideoAds implements RewardedVideoListener
 
 	@Override
 	public void onRewardedVideoAdStarted() {
-		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(BubbleShooterOriginal._activity);
-		mFirebaseAnalytics.logEvent("video_watched", null);
+		FirebaseAnalytics.getInstance(BubbleShooterOriginal._activity).logEvent("video_watched", null);
 		Logger.Logmsg("VideoAds", "IronSource  onRewardedVideoAdStarted");
 
 	}
@@ -110,8 +109,7 @@ public class VideoAds implements RewardedVideoListener
 	@Override
 	public void onRewardedVideoAdEnded()
 	{
-		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(BubbleShooterOriginal._activity);
-		mFirebaseAnalytics.logEvent("video_watched_ended", null);
+		FirebaseAnalytics.getInstance(BubbleShooterOriginal._activity).logEvent("video_watched_ended", null);
 		Logger.Logmsg("VideoAds", "IronSource  onRewardedVideoAdEnded");
 	}
 
