@@ -23,11 +23,11 @@ public class FireBaseAnalytics
      * Must run before any event is logged; until then mFirebaseAnalytics stays null and
      * firebaseEvent drops the event.
      */
-    public void initSdK (BubbleShooterOriginal Activity)
+    public void initSdK (BubbleShooterOriginal activity)
     {
 
-            FirebaseApp.initializeApp(Activity);
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(Activity);
+            FirebaseApp.initializeApp(activity);
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
     }
     public boolean isEnabled()
